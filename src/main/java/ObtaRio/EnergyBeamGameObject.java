@@ -48,7 +48,7 @@ public class EnergyBeamGameObject extends GameObject {
     public void fade(double ratio) {
         double[] position = { 0,0, +maxWidth/2*ratio,startingRange, +maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange };
         beam.setPoints(position);
-        this.width = 2*maxWidth*ratio;
+        this.width = maxWidth*ratio;
     }
 
     public double getWidth() {
