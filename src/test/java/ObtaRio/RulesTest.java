@@ -15,6 +15,8 @@ import org.junit.Test;
  */
 public class RulesTest extends WorldTest {
 	private static final double[] WHITE = {1, 1, 1, 1};
+	/** Out of the field through the walls of codes 3 left, 4 right, 5 top, 6 bottom. */
+	private static final double[][] OUTWARDS = {{-1, 0}, {1, 0}, {0, 1}, {0, -1}};
 
 	private static CircularGameObject circle(double radius, double x, double y) {
 		CircularGameObject circle = new CircularGameObject(GameObject.ROOT, radius, WHITE, WHITE);
@@ -52,10 +54,9 @@ public class RulesTest extends WorldTest {
 
 	@Test
 	public void aCircleHitsEachWallOnceItsEdgeReachesIt() {
-		double[][] outwards = {{-1, 0}, {1, 0}, {0, 1}, {0, -1}}; // left, right, top, bottom
 		for (int code = 3; code <= 6; code++) {
 			BorderGameObject wall = new BorderGameObject(GameObject.ROOT, 12, 12, code, WHITE);
-			double[] out = outwards[code - 3];
+			double[] out = OUTWARDS[code - 3];
 			assertHit(true, circle(1, 5 * out[0], 5 * out[1]), wall);
 			assertHit(false, circle(1, 4.99 * out[0], 4.99 * out[1]), wall);
 		}
@@ -103,11 +104,10 @@ public class RulesTest extends WorldTest {
 	public void wallsTurnTheDroneBackAndTheFifthHitExplodesIt() {
 		Game.createDrone1();
 		DroneGameObject drone = all(DroneGameObject.class).get(0);
-		double[][] outwards = {{-1, 0}, {1, 0}, {0, 1}, {0, -1}}; // left, right, top, bottom
 		for (int code = 3; code <= 6; code++) {
-			drone.setVelocity(outwards[code - 3]);
+			drone.setVelocity(OUTWARDS[code - 3]);
 			drone.doCollision(new BorderGameObject(GameObject.ROOT, 12, 12, code, WHITE));
-			double[] back = {-outwards[code - 3][0], -outwards[code - 3][1]};
+			double[] back = {-OUTWARDS[code - 3][0], -OUTWARDS[code - 3][1]};
 			assertArrayEquals(back, drone.getVelocity(), 0);
 		}
 		drone.updateColor();
