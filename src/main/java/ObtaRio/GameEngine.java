@@ -130,7 +130,7 @@ public class GameEngine implements GLEventListener {
 	 */
 	public boolean isIn(double[] p, double[] poly)
 	{
-		if (poly == null)
+		if (poly == null || poly.length < 4)
 		{
 			return false;
 		}

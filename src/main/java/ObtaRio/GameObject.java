@@ -262,7 +262,7 @@ public class GameObject implements KeyListener {
 	public boolean isIn(double[] point) {
 		double[] theirGlobalPoints = this.getGlobalPoints();
 
-		if (theirGlobalPoints == null) {
+		if (theirGlobalPoints == null || theirGlobalPoints.length < 4) {
 			return false;
 		}
 

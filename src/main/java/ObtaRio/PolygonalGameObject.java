@@ -91,7 +91,10 @@ public class PolygonalGameObject extends GameObject {
             }
         }
 
-        drawLine(point2, anchor, gl2);
+        // Two vertices close on the second one; a single vertex has no outline.
+        if (point1 != null) {
+            drawLine(point2 != null ? point2 : point1, anchor, gl2);
+        }
     }
 
     /**

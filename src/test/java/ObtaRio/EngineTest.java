@@ -80,6 +80,15 @@ public class EngineTest extends WorldTest {
 		assertFalse(square.isIn(new double[] {6, 1}));
 		calls.clear();
 
+		PolygonalGameObject vertex = new PolygonalGameObject(GameObject.ROOT, new double[] {7,7}, FILL, LINE);
+		vertex.drawSelf(gl);
+		assertFalse(vertex.isIn(new double[] {6, 7}));
+		new PolygonalGameObject(GameObject.ROOT, new double[] {0,0, 3,0}, FILL, LINE).drawSelf(gl);
+		assertEquals(5, calls.size()); // the outline of a segment, no fill
+		assertEquals(Arrays.asList("glColor4d[0.4, 0.5, 0.6, 1.0]", "glBegin[2]", "glVertex2d[3.0, 0.0]",
+			"glVertex2d[0.0, 0.0]"), calls.subList(0, 4));
+		calls.clear();
+
 		new LineGameObject(GameObject.ROOT, 0, 0, 1, 1, LINE).draw(gl);
 		new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, FILL).draw(gl);
 		assertTrue(calls.containsAll(Arrays.asList("glColor4d[0.4, 0.5, 0.6, 1.0]", "glVertex2d[1.0, 1.0]",
@@ -109,6 +118,7 @@ public class EngineTest extends WorldTest {
 		new PolygonalGameObject(GameObject.ROOT, SQUARE, FILL, LINE).setReal(false);
 		CircularGameObject circle = new CircularGameObject(GameObject.ROOT, 1, FILL, LINE);
 		circle.translate(2, 2);
+		new PolygonalGameObject(GameObject.ROOT, new double[] {1.5,1.5}, FILL, LINE); // a single vertex holds no point
 		GameEngine engine = new GameEngine(null);
 		assertEquals(Arrays.asList(square, circle), engine.collision(new double[] {1.5, 1.5}));
 		assertEquals(Arrays.asList(square), engine.collision(new double[] {0.5, 0.5}));
