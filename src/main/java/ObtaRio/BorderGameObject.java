@@ -20,19 +20,19 @@ public class BorderGameObject extends GameObject {
         // leaves border null, and circles never hit the wall.
         setCode(direction);
         switch (direction) {
-            case 3:
+            case LEFT_BORDER:
                 border = new LineGameObject(this, 0, -0.5*length, 0, 0.5*length, borderColour);
                 border.translate(-0.5*distance, 0);
                 break;
-            case 4:
+            case RIGHT_BORDER:
                 border = new LineGameObject(this, 0, -0.5*length, 0, 0.5*length, borderColour);
                 border.translate(0.5*distance, 0);
                 break;
-            case 5:
+            case TOP_BORDER:
                 border = new LineGameObject(this, -0.5*length, 0, 0.5*length, 0, borderColour);
                 border.translate(0, 0.5*distance);
                 break;
-            case 6:
+            case BOTTOM_BORDER:
                 border = new LineGameObject(this, -0.5*length, 0, 0.5*length, 0, borderColour);
                 border.translate(0, -0.5*distance);
                 break;
@@ -51,25 +51,25 @@ public class BorderGameObject extends GameObject {
             double otherRadius = ((CircularGameObject) other).getRadius() * other.getGlobalScale();
             double[] otherPos = other.getGlobalPosition();
             switch (code) {
-                case 3:
+                case LEFT_BORDER:
                     if (otherPos[0] - otherRadius > -0.5*distance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 4:
+                case RIGHT_BORDER:
                     if (otherPos[0] + otherRadius < 0.5*distance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 5:
+                case TOP_BORDER:
                     if (otherPos[1] + otherRadius < 0.5*distance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 6:
+                case BOTTOM_BORDER:
                     if (otherPos[1] - otherRadius > -0.5*distance) {
                         return false;
                     } else {

@@ -33,11 +33,11 @@ public class CannonGameObject extends GameObject {
 
         double[] leftCannonPoints = {0,0, 0,size, -size/2,0};
         leftCannon = new PolygonalGameObject(this, leftCannonPoints, fillColour, outlineColour);
-        leftCannon.setCode(1);
+        leftCannon.setCode(DRONE);
 
         double[] rightCannonPoints = {0,0, 0,size, +size/2,0};
         rightCannon = new PolygonalGameObject(this, rightCannonPoints, fillColour, outlineColour);
-        rightCannon.setCode(1);
+        rightCannon.setCode(DRONE);
     }
 
     public void charge(double timeInSeconds) {

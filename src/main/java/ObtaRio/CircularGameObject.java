@@ -160,25 +160,25 @@ public class CircularGameObject extends GameObject {
             double otherDistance = ((BorderGameObject) other).getDistance();
             // The border's code tells which side of the field it is on
             switch (other.getCode()) {
-                case 3:
+                case LEFT_BORDER:
                     if (myPosition[0] - myRadius > -0.5*otherDistance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 4:
+                case RIGHT_BORDER:
                     if (myPosition[0] + myRadius < 0.5*otherDistance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 5:
+                case TOP_BORDER:
                     if (myPosition[1] + myRadius < 0.5*otherDistance) {
                         return false;
                     } else {
                         return true;
                     }
-                case 6:
+                case BOTTOM_BORDER:
                     if (myPosition[1] - myRadius > -0.5*otherDistance) {
                         return false;
                     } else {

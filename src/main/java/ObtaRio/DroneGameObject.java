@@ -84,9 +84,9 @@ public class DroneGameObject extends GameObject {
         blast = new EnergyBlastGameObject(cannon, cannonSize);
         blast.setPosition(0, this.cannonSize * 2);
 
-        cannon.setCode(1);
-        blast.setCode(2);
-        body.setCode(1);
+        cannon.setCode(DRONE);
+        blast.setCode(BEAM);
+        body.setCode(DRONE);
 
         setFriction(true);
         setConstantFriction(1e-2);
@@ -124,7 +124,7 @@ public class DroneGameObject extends GameObject {
     public void doCollision(GameObject other) {
         // The other object's code: 1 drone part, 2 laser, 3 to 6 walls.
         switch (other.getCode()) {
-            case 1: {
+            case DRONE: {
                 //elastic collision
                 //bouncing off each other
                 double[] myPosition = getGlobalPosition();
@@ -166,28 +166,28 @@ public class DroneGameObject extends GameObject {
                 droneToCollide.setCollided();
                 break;
             }
-            case 2: {
+            case BEAM: {
                 // This only sets a flag. heatUp in updateSelf clears it, so heat keeps rising only
                 // while the beam hits every frame.
                 isInLaser = true;
                 break;
             }
-            case 3:
+            case LEFT_BORDER:
                 // The wall forces velocity back into the field rather than negating it, so an
                 // overlap lasting several frames can't flip it outward. Each hit adds 4200 heat,
                 // so a fifth hit with no cooling explodes the drone.
                 myVelocity[0] = Math.abs(myVelocity[0]);
                 heatUp(7e-1);
                 break;
-            case 4:
+            case RIGHT_BORDER:
                 myVelocity[0] = -Math.abs(myVelocity[0]);
                 heatUp(7e-1);
                 break;
-            case 5:
+            case TOP_BORDER:
                 myVelocity[1] = -Math.abs(myVelocity[1]);
                 heatUp(7e-1);
                 break;
-            case 6:
+            case BOTTOM_BORDER:
                 myVelocity[1] = Math.abs(myVelocity[1]);
                 heatUp(7e-1);
                 break;

@@ -37,7 +37,7 @@ public class EnergyBeamGameObject extends GameObject {
         this.beam = new PolygonalGameObject(this, position, colour, colour);
 
         // Code 2 makes drones hit by the visible beam react as if in a laser.
-        beam.setCode(2);
+        beam.setCode(BEAM);
         beam.setReal(false);
     }
 

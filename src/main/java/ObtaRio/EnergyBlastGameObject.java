@@ -28,7 +28,7 @@ public class EnergyBlastGameObject extends GameObject
 		chargeRate = 6000;
 		maxEnergy = 30000;
 		energyBall = new CircularGameObject(this, 0.0, laserColour, laserColour);
-		energyBall.setCode(2);
+		energyBall.setCode(BEAM);
 		
 	}
 	
@@ -76,7 +76,7 @@ public class EnergyBlastGameObject extends GameObject
 		double r = (maxRadius*energy)/maxEnergy;
 		// Beam width is 1.5 times the current ball radius.
 		beam = new EnergyBeamGameObject(this, 100.0, (3.0*r)/2, (3.0*r)/2, laserColour);
-		beam.setCode(2);
+		beam.setCode(BEAM);
 	}
 	
 	public void setFiring(boolean f)

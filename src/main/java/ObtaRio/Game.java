@@ -35,10 +35,10 @@ public class Game {
 	}
 	public static void createBorders() {
 		double[] colour = {1, 0, 0, 1};
-		BorderGameObject bottom = new BorderGameObject(GameObject.ROOT, 12, 12, 6, colour);
-		BorderGameObject left =new BorderGameObject(GameObject.ROOT, 12, 12, 5, colour);
-		BorderGameObject top = new BorderGameObject(GameObject.ROOT, 12, 12, 3, colour);
-		BorderGameObject right = new BorderGameObject(GameObject.ROOT, 12, 12, 4, colour);
+		BorderGameObject bottom = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.BOTTOM_BORDER, colour);
+		BorderGameObject left =new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.TOP_BORDER, colour);
+		BorderGameObject top = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, colour);
+		BorderGameObject right = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.RIGHT_BORDER, colour);
 	}
 	public static void main(String[] args) {
 		GLProfile glProfile = GLProfile.getDefault();
