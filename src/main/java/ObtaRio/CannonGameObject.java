@@ -14,9 +14,9 @@ public class CannonGameObject extends GameObject {
      * Energy stays in 0..12000. The first 6000 extends the cannon and 6000 to 12000 opens it.
      */
     private int energy = 0;
-    private int chargeRate = (int) 2e4;
-    private int fullExpendEnergy = (int) 6e3;
-    private int fullOpenEnergy = (int) 1.2e4;
+    private int chargeRate = 20000;
+    private int fullExpendEnergy = 6000;
+    private int fullOpenEnergy = 12000;
 
     private double fullOpenLength;
     private double fullExtendLength;
@@ -29,7 +29,7 @@ public class CannonGameObject extends GameObject {
 
         fullExtendLength = 8*size/10;
 
-        fullOpenLength = 1.0*size/2;
+        fullOpenLength = size/2;
 
         double[] leftCannonPoints = {0,0, 0,size, -size/2,0};
         leftCannon = new PolygonalGameObject(this, leftCannonPoints, fillColour, outlineColour);
@@ -43,11 +43,11 @@ public class CannonGameObject extends GameObject {
     public void charge(double timeInSeconds) {
         // Charging adds 20000 per second, capped at 12000, so charging from empty takes 0.6 s. The
         // int cast drops fractions: 0.016 s adds 320.
-        energy = (int) Math.min(energy + chargeRate * timeInSeconds/1, fullOpenEnergy);
+        energy = (int) Math.min(energy + chargeRate * timeInSeconds, fullOpenEnergy);
     }
 
     public void cooldown(double timeInSeconds) {
-        energy = (int) Math.max(energy - chargeRate * timeInSeconds/1, 0);
+        energy = (int) Math.max(energy - chargeRate * timeInSeconds, 0);
     }
 
     public int getMaxEnergy() { return fullOpenEnergy; }
@@ -61,8 +61,8 @@ public class CannonGameObject extends GameObject {
             setPosition(0, fullExtendLength);
             // Each half moves out up to fullOpenLength/2. Example: size 1 at energy 9000 gives
             // 0.25*3000/6000 = 0.125.
-            leftCannon.setPosition(-fullOpenLength*1.0/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
-            rightCannon.setPosition(+fullOpenLength*1.0/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
+            leftCannon.setPosition(-fullOpenLength/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
+            rightCannon.setPosition(+fullOpenLength/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
         }
     }
 

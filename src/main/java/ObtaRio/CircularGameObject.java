@@ -130,7 +130,7 @@ public class CircularGameObject extends GameObject {
             double myRadius = getRadius() * getGlobalScale();
             double[] otherPosition = other.getGlobalPosition();
             // The beam's half width acts as its radius.
-            double otherRadius = ((EnergyBeamGameObject) other).getWidth() * other.getGlobalScale() * 1.0 / 2;
+            double otherRadius = ((EnergyBeamGameObject) other).getWidth() * other.getGlobalScale() / 2;
 
             double angle = MathUtil.normaliseAngle(other.getGlobalRotation() + 90);
             double relationAngle = MathUtil.normaliseAngle(

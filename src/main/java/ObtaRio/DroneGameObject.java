@@ -60,16 +60,16 @@ public class DroneGameObject extends GameObject {
         heat = 0;
         // Lasers add 6000 heat per second and the drone explodes at 18000, so 3 s in a beam
         // destroys it. Cooling runs at a tenth of that, 600/s.
-        heatUpRate = 1e4 * 6e-1;
+        heatUpRate = 6000;
         isInLaser = false;
         
         collided = 0;
         // For 0.3 s after a drone bounce, further bounces are ignored.
-        collideGap = 3e-1;
+        collideGap = 0.3;
 
-        explodingHeat = 1e4 * 1.8;
+        explodingHeat = 18000;
 
-        accelerate = 6e-1;
+        accelerate = 0.6;
 
         turn = NONE;
 
@@ -89,8 +89,8 @@ public class DroneGameObject extends GameObject {
         body.setCode(DRONE);
 
         setFriction(true);
-        setConstantFriction(1e-2);
-        setFrictionRate(1e-1);
+        setConstantFriction(0.01);
+        setFrictionRate(0.1);
 
         // setKeys clears every existing binding first.
         setKeys(KeyEvent.VK_Q, KeyEvent.VK_E, KeyEvent.VK_SPACE);
@@ -113,7 +113,7 @@ public class DroneGameObject extends GameObject {
     }
 
     public void coolHeat(double timeInSeconds) {
-        heat = Math.max(0, heat - heatUpRate * timeInSeconds * 1.0/10);
+        heat = Math.max(0, heat - heatUpRate * timeInSeconds/10);
     }
 
     public void cooldown(double timeInSeconds) {
@@ -177,19 +177,19 @@ public class DroneGameObject extends GameObject {
                 // overlap lasting several frames can't flip it outward. Each hit adds 4200 heat,
                 // so a fifth hit with no cooling explodes the drone.
                 myVelocity[0] = Math.abs(myVelocity[0]);
-                heatUp(7e-1);
+                heatUp(0.7);
                 break;
             case RIGHT_BORDER:
                 myVelocity[0] = -Math.abs(myVelocity[0]);
-                heatUp(7e-1);
+                heatUp(0.7);
                 break;
             case TOP_BORDER:
                 myVelocity[1] = -Math.abs(myVelocity[1]);
-                heatUp(7e-1);
+                heatUp(0.7);
                 break;
             case BOTTOM_BORDER:
                 myVelocity[1] = Math.abs(myVelocity[1]);
-                heatUp(7e-1);
+                heatUp(0.7);
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class EnergyBeamGameObject extends GameObject {
             double otherRadius = ((CircularGameObject) other).getRadius() * other.getGlobalScale();
 
             double[] myPosition = getGlobalPosition();
-            double myWidth = getWidth() * getGlobalScale() * 1.0/2;
+            double myWidth = getWidth() * getGlobalScale()/2;
 
             // +90 because the beam points along local +y while atan2 measures from +x.
             double angle = MathUtil.normaliseAngle(getGlobalRotation() + 90);

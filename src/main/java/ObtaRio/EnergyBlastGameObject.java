@@ -96,14 +96,14 @@ public class EnergyBlastGameObject extends GameObject
 	}
 	public void emitEnergy(double dt)
 	{
-		double usedEnergy = (chargeRate*dt)/1.0;
+		double usedEnergy = chargeRate*dt;
 		// The int cast drops fractions each frame, e.g. 99.6 units is treated as 99.
 		energy = (int) Math.max(energy - usedEnergy, 0.0);
 	}
 	
 	public void charge(double dt)
 	{
-		double newEnergy = (chargeRate*dt)/1.0;
+		double newEnergy = chargeRate*dt;
 		energy = (int) Math.min(energy + newEnergy, maxEnergy);
 		
 		// Integer division: 6000/5 gives 1200 energy units per wobble, about 0.2 seconds of

@@ -34,11 +34,10 @@ public class Game {
 		drone.setKeys(KeyEvent.VK_U, KeyEvent.VK_O, KeyEvent.VK_ENTER);
 	}
 	public static void createBorders() {
-		double[] colour = {1, 0, 0, 1};
-		BorderGameObject bottom = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.BOTTOM_BORDER, colour);
-		BorderGameObject left =new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.TOP_BORDER, colour);
-		BorderGameObject top = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, colour);
-		BorderGameObject right = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.RIGHT_BORDER, colour);
+		BorderGameObject bottom = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.BOTTOM_BORDER, RED_COLOUR);
+		BorderGameObject left =new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.TOP_BORDER, RED_COLOUR);
+		BorderGameObject top = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, RED_COLOUR);
+		BorderGameObject right = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.RIGHT_BORDER, RED_COLOUR);
 	}
 	public static void main(String[] args) {
 		GLProfile glProfile = GLProfile.getDefault();
