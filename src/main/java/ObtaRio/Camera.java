@@ -54,25 +54,25 @@ public class Camera extends GameObject {
         gl.glLoadIdentity();
 
         // Determine the boundaries of where the camera will end up looking, keeping the aspect ratio
-        double xLeft, xRight, yLeft, yRight;
+        double xLeft, xRight, yTop, yBottom;
         // The shorter window side always spans -1..1 and the longer side is widened by the aspect
         // ratio. Example: 800x600 gives x from -1.333 to 1.333.
         if (width > height) {
             double aspect = 1.0 * width / height;
-            yLeft = 1;
-            yRight = -1;
+            yTop = 1;
+            yBottom = -1;
             xLeft = -aspect;
             xRight = aspect;
         } else {
             double aspect = 1.0 * height / width;
-            yLeft = aspect;
-            yRight = -aspect;
+            yTop = aspect;
+            yBottom = -aspect;
             xLeft = -1;
             xRight = 1;
         }
 
-        // gluOrtho2D takes left, right, bottom, top, so yRight is the bottom and +y points up.
-        glu.gluOrtho2D(xLeft, xRight, yRight, yLeft);
+        // gluOrtho2D takes left, right, bottom, top, so +y points up.
+        glu.gluOrtho2D(xLeft, xRight, yBottom, yTop);
 
         // The above creates a new default coordinate system which is more generally useable.
 

@@ -15,7 +15,7 @@ public class CannonGameObject extends GameObject {
      */
     private int energy = 0;
     private int chargeRate = 20000;
-    private int fullExpendEnergy = 6000;
+    private int fullExtendEnergy = 6000;
     private int fullOpenEnergy = 12000;
 
     private double fullOpenLength;
@@ -53,16 +53,16 @@ public class CannonGameObject extends GameObject {
     public int getMaxEnergy() { return fullOpenEnergy; }
 
     private void extendsCannon() {
-        if (energy < fullExpendEnergy) {
+        if (energy < fullExtendEnergy) {
             // Example: size 1 gives fullExtendLength 0.8, so energy 3000 places the cannon at y
             // 0.4.
-            setPosition(0, fullExtendLength * energy /fullExpendEnergy);
+            setPosition(0, fullExtendLength * energy /fullExtendEnergy);
         } else {
             setPosition(0, fullExtendLength);
             // Each half moves out up to fullOpenLength/2. Example: size 1 at energy 9000 gives
             // 0.25*3000/6000 = 0.125.
-            leftCannon.setPosition(-fullOpenLength/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
-            rightCannon.setPosition(+fullOpenLength/2*(energy - fullExpendEnergy)/(fullOpenEnergy - fullExpendEnergy),0);
+            leftCannon.setPosition(-fullOpenLength/2*(energy - fullExtendEnergy)/(fullOpenEnergy - fullExtendEnergy),0);
+            rightCannon.setPosition(+fullOpenLength/2*(energy - fullExtendEnergy)/(fullOpenEnergy - fullExtendEnergy),0);
         }
     }
 

@@ -33,8 +33,8 @@ public class EnergyBeamGameObject extends GameObject {
         this.width = maxWidth;
 
         // The origin comes first, then the four box corners.
-        double[] position = { 0,0, +maxWidth/2,startingRange, +maxWidth/2,startingRange + range, -maxWidth/2,startingRange + range, -maxWidth/2,startingRange };
-        this.beam = new PolygonalGameObject(this, position, colour, colour);
+        double[] points = { 0,0, +maxWidth/2,startingRange, +maxWidth/2,startingRange + range, -maxWidth/2,startingRange + range, -maxWidth/2,startingRange };
+        this.beam = new PolygonalGameObject(this, points, colour, colour);
 
         // Code 2 makes drones hit by the visible beam react as if in a laser.
         beam.setCode(BEAM);
@@ -46,8 +46,8 @@ public class EnergyBeamGameObject extends GameObject {
      * 0.2 wide.
      */
     public void fade(double ratio) {
-        double[] position = { 0,0, +maxWidth/2*ratio,startingRange, +maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange };
-        beam.setPoints(position);
+        double[] points = { 0,0, +maxWidth/2*ratio,startingRange, +maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange + range, -maxWidth/2*ratio,startingRange };
+        beam.setPoints(points);
         this.width = maxWidth*ratio;
     }
 

@@ -35,8 +35,8 @@ public class Game {
 	}
 	public static void createBorders() {
 		BorderGameObject bottom = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.BOTTOM_BORDER, RED_COLOUR);
-		BorderGameObject left =new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.TOP_BORDER, RED_COLOUR);
-		BorderGameObject top = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, RED_COLOUR);
+		BorderGameObject top =new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.TOP_BORDER, RED_COLOUR);
+		BorderGameObject left = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.LEFT_BORDER, RED_COLOUR);
 		BorderGameObject right = new BorderGameObject(GameObject.ROOT, 12, 12, GameObject.RIGHT_BORDER, RED_COLOUR);
 	}
 	public static void main(String[] args) {
@@ -59,9 +59,9 @@ public class Game {
 		
 		// Frames are requested at 60 per second; update() takes its timing from the clock, not
 		// from this rate.
-		FPSAnimator ant = new FPSAnimator(60);
-		ant.add(glCanvas);
-		ant.start();
+		FPSAnimator animator = new FPSAnimator(60);
+		animator.add(glCanvas);
+		animator.start();
 		
 		 final JFrame jFrame = new JFrame( "Drone War" );
 	        jFrame.add(glCanvas);

@@ -52,7 +52,7 @@ public class GameObject implements KeyListener {
 	/**
 	 * Indexed by extended key code, so only codes below 256 fit.
 	 */
-	public static boolean[] other = new boolean[256];
+	public static boolean[] pressedKeys = new boolean[256];
 
 	protected boolean amShowing;
 
@@ -378,7 +378,7 @@ public class GameObject implements KeyListener {
 		return;
 	}
 
-	public void setAccelerattion(double[] a) {
+	public void setAcceleration(double[] a) {
 		myAcceleration[0] = a[0];
 		myAcceleration[1] = a[1];
 		return;
@@ -583,7 +583,7 @@ public class GameObject implements KeyListener {
 	@Override
 	public void keyPressed(KeyEvent keyEvent) {
 		if (isKeyBinded(keyEvent.getExtendedKeyCode())){
-			other[keyEvent.getExtendedKeyCode()] = true;
+			pressedKeys[keyEvent.getExtendedKeyCode()] = true;
 			keyBindings.get(keyEvent.getKeyCode()).isPressing = true;
 		}
 	}
@@ -591,7 +591,7 @@ public class GameObject implements KeyListener {
 	@Override
 	public void keyReleased(KeyEvent keyEvent) {
 		if (isKeyBinded(keyEvent.getExtendedKeyCode())){
-			other[keyEvent.getExtendedKeyCode()] = false;
+			pressedKeys[keyEvent.getExtendedKeyCode()] = false;
 			keyBindings.get(keyEvent.getKeyCode()).isPressing = false;
 		}
 	}
